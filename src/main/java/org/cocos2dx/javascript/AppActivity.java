@@ -83,7 +83,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class AppActivity extends Cocos2dxActivity {
     public static String[] sharepermissions = {
@@ -103,13 +103,13 @@ public class AppActivity extends Cocos2dxActivity {
     private final static String APP_ID = "YOUR_WECHAT_APP_ID";
     private final static int REQUEST_CODE_PHOTO = 101;
     /**
-     * Passed as the request code when c.a is asked for the permissions array in setPicData,
+     * Passed as the request code when EasyPermissions is asked for the permissions array in setPicData,
      * setVideoData and setPhotoData.
      */
     private final static int REQUEST_CODE_CHOOSE = 2;
     /**
      * The request code onActivityResult matches for the image and video pick result; it differs
-     * from REQUEST_CODE_CHOOSE (2), which goes only to c.a.
+     * from REQUEST_CODE_CHOOSE (2), which goes only to EasyPermissions.
      */
     private final static int REQUEST_CODE_CHOOS = 100;
     /**
@@ -130,7 +130,7 @@ public class AppActivity extends Cocos2dxActivity {
     List<String> mSelected;
     private long mExitTime;
     /**
-     * The three permissions passed to c.a before picking images or video, taking a photo, or
+     * The three permissions passed to EasyPermissions before picking images or video, taking a photo, or
      * answering retHasPermissions.
      */
     private String[] permissions = {
@@ -317,7 +317,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             File file = (new File(_pathName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            uri = FileProvider.a(mContext, "com.sxbs.book.fileprovider", file);
+            uri = FileProvider.getUriForFile(mContext, "com.sxbs.book.fileprovider", file);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -988,9 +988,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void retHasPermissions() {
-        // Sends retHasPermissions(1) to JS when c.a(this, permissions) returns true and
+        // Sends retHasPermissions(1) to JS when hasPermissions(this, permissions) returns true and
         // retHasPermissions(0) otherwise, always on the GL thread.
-        if (c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             app.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1124,38 +1124,38 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void setPicData(int _num) {
-        // When c.a returns true, the picker opens with the count _num; otherwise c.a is called
+        // When hasPermissions returns true, the picker opens with the count _num; otherwise requestPermissions runs
         // with a rationale, REQUEST_CODE_CHOOSE and the same permissions, and nothing more happens
         // here.
-        if (c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             // 已经申请过权限，做跳转
             MatisseUtils.chooseImage(app, _num, b_2.a());
         } else {
             // 未申请过权限，申请 相册权限
-            c.a(this, "APP需要请求访问相册,存储权限用于上传您的图片", REQUEST_CODE_CHOOSE, permissions);
+            EasyPermissions.requestPermissions(this, "APP需要请求访问相册,存储权限用于上传您的图片", REQUEST_CODE_CHOOSE, permissions);
         }
     }
 
     private void setVideoData(int _num) {
         // Same flow as setPicData, but passes b_2.c() instead of b_2.a() to the picker.
-        if (c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             // 已经申请过权限，做跳转
             MatisseUtils.chooseImage(app, _num, b_2.c());
         } else {
             // 未申请过权限，申请 相册权限
-            c.a(this, "请求必要的权限,拒绝权限可能会无法使用!", REQUEST_CODE_CHOOSE, permissions);
+            EasyPermissions.requestPermissions(this, "请求必要的权限,拒绝权限可能会无法使用!", REQUEST_CODE_CHOOSE, permissions);
         }
     }
 
     private void setPhotoData() {
         // Takes a photo through the app's file provider authority. The result comes back in
         // onActivityResult as REQUEST_CODE_PHOTO, with the path read from MatisseUtils.
-        if (c.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             // 已经申请过权限，做跳转
             MatisseUtils.takePhoto(app, "com.sxbs.book.fileprovider", "test");
         } else {
             // 未申请过权限，申请 相机和存储权限
-            c.a(this, "APP需要请求访问相机,存储权限用于上传您拍摄的图片，", REQUEST_CODE_CHOOSE, permissions);
+            EasyPermissions.requestPermissions(this, "APP需要请求访问相机,存储权限用于上传您拍摄的图片，", REQUEST_CODE_CHOOSE, permissions);
         }
     }
 
@@ -1270,7 +1270,11 @@ public class AppActivity extends Cocos2dxActivity {
                         // 获取视频时长，毫秒转成秒
                         final int longTimeMilliseconds = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
                         // 释放media
-                        media.release();
+                        try {
+                            media.release();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
                         final File file = new File(str);
 
                         // 获取视频文件大小
