@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.text.TextUtils;
-import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -70,11 +68,8 @@ public class EasyPermission {
         ActivityCompat.requestPermissions(mContext, missing.toArray(new String[0]), mRequestCode);
     }
 
-    /** Opens the system's app-details settings page, showing message first when there is one. */
+    /** Opens the system's app-details settings page for the package; AppActivity gives no message. */
     public void openAppDetails(Activity activity, String message) {
-        if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-        }
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
