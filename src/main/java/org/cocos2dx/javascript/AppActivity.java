@@ -127,6 +127,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static String _MODEL = "";
     private static String _VERSIONRELEASE = "";
     public IWXAPI api;
+    private BroadcastReceiver wxRefreshReceiver;
     List<String> mSelected;
     private long mExitTime;
     /**
@@ -314,7 +315,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = (new File(_pathName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             uri = FileProvider.getUriForFile(mContext, "com.sxbs.book.fileprovider", file);
@@ -476,7 +477,9 @@ public class AppActivity extends Cocos2dxActivity {
                                     Log.e("captureAndShare", "获取远程图片失败");
                                     // 如果获取远程图片失败，截取当前屏幕
                                     Bitmap screenshot = captureGLView();
-                                    shareLinkToWeChat(screenshot, title, describe, transaction, targetscene, webpageUrl);
+                                    if (screenshot != null) {
+                                        shareLinkToWeChat(screenshot, title, describe, transaction, targetscene, webpageUrl);
+                                    }
                                 }
                             }
                         });
@@ -561,7 +564,9 @@ public class AppActivity extends Cocos2dxActivity {
                                     Log.e("captureAndShare", "获取远程图片失败");
                                     shareBitmap = captureGLView();
                                 }
-                                shareToWeChat(shareBitmap, transaction, targetscene);
+                                if (shareBitmap != null) {
+                                    shareToWeChat(shareBitmap, transaction, targetscene);
+                                }
                             }
                         });
                     }
@@ -798,23 +803,27 @@ public class AppActivity extends Cocos2dxActivity {
             return createErrorBitmap();
         } else {
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
             try {
                 Log.i("getBitmapFromURL", url);
                 URL realurl = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) realurl.openConnection();
+                connection = (HttpURLConnection) realurl.openConnection();
                 Log.i("getBitmapFromURL", "url.openConnection();");
                 connection.setDoInput(true);
                 Log.i("getBitmapFromURL", "connection.setDoInput(true);");
                 connection.connect();
                 Log.i("getBitmapFromURL", "connection.connect()");
-                InputStream input = connection.getInputStream();
                 // decodeStream can itself return null for data it cannot decode, and any exception
                 // also leaves bitmap null; callers treat null as failure.
-                bitmap = BitmapFactory.decodeStream(input);
-                input.close();
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (Exception e) {
                 Log.e("getBitmapFromURL", e.getMessage());
                 e.printStackTrace();
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
@@ -936,9 +945,9 @@ public class AppActivity extends Cocos2dxActivity {
             // logged, api stays null, and later sendReq calls fail inside the callers' try blocks.
             api = WXAPIFactory.createWXAPI(this, APP_ID, true);
             api.registerApp(APP_ID);
-            // Registers again whenever the ACTION_REFRESH_WXAPP broadcast arrives. The receiver is
-            // anonymous and no handle to it is kept.
-            registerReceiver(new BroadcastReceiver() {
+            // Registers again whenever the ACTION_REFRESH_WXAPP broadcast arrives, until the root
+            // onDestroy unregisters the receiver.
+            registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     api.registerApp(APP_ID);
@@ -1036,6 +1045,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
         SDKWrapper.getInstance().onDestroy();
         com.b.a.a_2.a();
+        if (wxRefreshReceiver != null) {
+            unregisterReceiver(wxRefreshReceiver);
+        }
         // 清理深度链接和 JS 就绪状态
         pendingDeepLink = null;
         isJsReady = false;
@@ -1232,8 +1244,8 @@ public class AppActivity extends Cocos2dxActivity {
                                 @Override
                                 public void run() {
                                     // Called once per resulting file with the File's string form,
-                                    // unescaped, inside the quotes.
-                                    Cocos2dxJavascriptJavaBridge.evalString("window.onSelectPhotoBack('" + file + "');");
+                                    // escaped, inside the quotes.
+                                    Cocos2dxJavascriptJavaBridge.evalString("window.onSelectPhotoBack('" + escapeString(file.toString()) + "');");
                                 }
                             });
                         }
@@ -1264,11 +1276,12 @@ public class AppActivity extends Cocos2dxActivity {
                                 map.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 fileOutputStream.close();
                             }
-                        } catch (IOException e1) {
+                        } catch (IOException | RuntimeException e1) {
                             e1.printStackTrace();
                         }
-                        // 获取视频时长，毫秒转成秒
-                        final int longTimeMilliseconds = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+                        // 获取视频时长，毫秒转成秒；没有时长时为0
+                        String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        final int longTimeMilliseconds = duration == null ? 0 : Integer.parseInt(duration) / 1000;
                         // 释放media
                         try {
                             media.release();
@@ -1279,8 +1292,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                         // 获取视频文件大小
                         long str2 = 0;
-                        try {
-                            FileInputStream fis = new FileInputStream(file);
+                        try (FileInputStream fis = new FileInputStream(file)) {
                             // The size comes from available() on a fresh stream over the video
                             // file, so it is a long built from an int.
                             str2 = fis.available();

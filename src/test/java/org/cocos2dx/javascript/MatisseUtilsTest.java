@@ -67,7 +67,7 @@ public class MatisseUtilsTest {
         }
         ImageIO.write(noise, "jpg", big);
         assertTrue(big.length() > 100 * 1024);
-        File gif = file("anim.gif", 200 * 1024);
+        File gif = file("it's.gif", 200 * 1024);
         File third = file("third.png", 10);
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(big));
         clip.addItem(new ClipData.Item(Uri.fromFile(gif)));
@@ -78,24 +78,31 @@ public class MatisseUtilsTest {
 
         Host.until(() -> Host.js().size() == 2);
         List<String> js = Host.js();
-        assertTrue(js.contains("window.onSelectPhotoBack('" + gif + "');"));
-        js.remove("window.onSelectPhotoBack('" + gif + "');");
+        String gifBack = "window.onSelectPhotoBack('" + activity.getFilesDir() + "/it\\'s.gif');";
+        assertTrue(js.contains(gifBack));
+        js.remove(gifBack);
         assertTrue(js.get(0).startsWith("window.onSelectPhotoBack('" + activity.getCacheDir()));
     }
 
     @Test
     public void pickedVideoReportsCoverLengthAndSize() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
-        AppActivity.getVideoData(1);
+        AppActivity.getVideoData(2);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         File video = file("clip.mp4", 2048);
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5300");
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        File bare = file("bare.mp4", 16);
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(video));
+        clip.addItem(new ClipData.Item(Uri.fromFile(bare)));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
         Host.settle();
         List<String> js = Host.js();
-        assertEquals(1, js.size());
+        assertEquals(2, js.size());
         assertTrue(js.get(0), js.get(0).matches("window\\.onSelectVideoBack\\('" + activity.getExternalCacheDir()
                 + "/\\d+\\.png," + video + ",5,2048'\\);"));
+        assertTrue(js.get(1), js.get(1).endsWith(".png," + bare + ",0,16');"));
     }
 
     @Test

@@ -2,8 +2,10 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +114,30 @@ public class SdkAndShareTest {
         SendMessageToWX.Req req = sent();
         byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
         assertEquals(16, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+    }
+
+    @Test
+    public void failedDownloadAndTimedOutCaptureShareNothing() throws Exception {
+        CountDownLatch gl = new CountDownLatch(1);
+        AppActivity.app.runOnGLThread(() -> {
+            try {
+                gl.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            AppActivity.WXShareLink("{\"isRemoteImg\":1,\"reomoteImgUrl\":\"nosuch://x\"}");
+            AppActivity.captureAndShare("{\"isRemoteImg\":1,\"reomoteImgUrl\":\"nosuch://x\"}");
+            for (int i = 0; i < 500 && ShadowLog.getLogsForTag("captureAndShare").size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            gl.countDown();
+        }
+        assertEquals(2, ShadowLog.getLogsForTag("captureAndShare").size());
+        verify(api, never()).sendReq(any());
     }
 
     @Test
