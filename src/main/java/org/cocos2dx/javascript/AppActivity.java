@@ -106,17 +106,17 @@ public class AppActivity extends Cocos2dxActivity {
      * Passed as the request code when EasyPermissions is asked for the permissions array in setPicData,
      * setVideoData and setPhotoData.
      */
-    private final static int REQUEST_CODE_CHOOSE = 2;
+    private final static int REQUEST_CODE_MEDIA_PERMISSIONS = 2;
     /**
      * The request code onActivityResult matches for the image and video pick result; it differs
-     * from REQUEST_CODE_CHOOSE (2), which goes only to EasyPermissions.
+     * from REQUEST_CODE_MEDIA_PERMISSIONS (2), which goes only to EasyPermissions.
      */
-    private final static int REQUEST_CODE_CHOOS = 100;
+    private final static int REQUEST_CODE_CHOOSE = 100;
     /**
      * Request code for the single-permission flow in requestPermission, whatever permission string
      * is passed.
      */
-    private final static int RC_CODE_CALLPHONE = 10000;
+    private final static int REQUEST_CODE_PERMISSION = 10000;
     private static final int INSTALL_PERMISS_CODE = 10001;// android 8安装权限
     /**
      * These four caches start empty and are filled from Build on the first getPhoneBuildMODEL
@@ -894,7 +894,7 @@ public class AppActivity extends Cocos2dxActivity {
             });
         } else {
             final EasyPermission easyPermission = EasyPermission.build();
-            easyPermission.mRequestCode(RC_CODE_CALLPHONE).mContext(app).mPerms(perm).mResult(new EasyPermissionResult() {
+            easyPermission.mRequestCode(REQUEST_CODE_PERMISSION).mContext(app).mPerms(perm).mResult(new EasyPermissionResult() {
                 @Override
                 public void onPermissionsAccess(int requestCode) {
                     super.onPermissionsAccess(requestCode);
@@ -1137,14 +1137,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     private void setPicData(int _num) {
         // When hasPermissions returns true, the picker opens with the count _num; otherwise requestPermissions runs
-        // with a rationale, REQUEST_CODE_CHOOSE and the same permissions, and nothing more happens
+        // with a rationale, REQUEST_CODE_MEDIA_PERMISSIONS and the same permissions, and nothing more happens
         // here.
         if (EasyPermissions.hasPermissions(this, permissions)) {
             // 已经申请过权限，做跳转
             MatisseUtils.chooseImage(app, _num, b_2.a());
         } else {
             // 未申请过权限，申请 相册权限
-            EasyPermissions.requestPermissions(this, "APP需要请求访问相册,存储权限用于上传您的图片", REQUEST_CODE_CHOOSE, permissions);
+            EasyPermissions.requestPermissions(this, "APP需要请求访问相册,存储权限用于上传您的图片", REQUEST_CODE_MEDIA_PERMISSIONS, permissions);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class AppActivity extends Cocos2dxActivity {
             MatisseUtils.chooseImage(app, _num, b_2.c());
         } else {
             // 未申请过权限，申请 相册权限
-            EasyPermissions.requestPermissions(this, "请求必要的权限,拒绝权限可能会无法使用!", REQUEST_CODE_CHOOSE, permissions);
+            EasyPermissions.requestPermissions(this, "请求必要的权限,拒绝权限可能会无法使用!", REQUEST_CODE_MEDIA_PERMISSIONS, permissions);
         }
     }
 
@@ -1167,7 +1167,7 @@ public class AppActivity extends Cocos2dxActivity {
             MatisseUtils.takePhoto(app, "com.sxbs.book.fileprovider", "test");
         } else {
             // 未申请过权限，申请 相机和存储权限
-            EasyPermissions.requestPermissions(this, "APP需要请求访问相机,存储权限用于上传您拍摄的图片，", REQUEST_CODE_CHOOSE, permissions);
+            EasyPermissions.requestPermissions(this, "APP需要请求访问相机,存储权限用于上传您拍摄的图片，", REQUEST_CODE_MEDIA_PERMISSIONS, permissions);
         }
     }
 
@@ -1191,7 +1191,7 @@ public class AppActivity extends Cocos2dxActivity {
         // pick codes leaves mSelected null and returns.
         if (resultCode == RESULT_OK) {
             List<String> mSelected = null;
-            if (requestCode == REQUEST_CODE_CHOOS) {
+            if (requestCode == REQUEST_CODE_CHOOSE) {
                 // 图片和视频选择结果回调
                 mSelected = com.zhihu.matisse.a_2.a(data);
             } else if (requestCode == REQUEST_CODE_PHOTO) {
