@@ -433,9 +433,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // 10. 微信分享链接
-    public static void WXShareLink(String arg0) {
+    public static void WXShareLink(String content) {
         try {
-            JSONObject result = new JSONObject(arg0);
+            JSONObject result = new JSONObject(content);
             String transaction = result.optString("transaction", String.valueOf(System.currentTimeMillis()));
             // The reomoteImgUrl key spelling is what JS must send. These values are read once and
             // used later by the anonymous runnables, so they must stay unreassigned.
@@ -531,9 +531,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // 11. 微信截图分享
-    public static void captureAndShare(String arg0) {
+    public static void captureAndShare(String content) {
         try {
-            JSONObject result = new JSONObject(arg0);
+            JSONObject result = new JSONObject(content);
             String transaction = result.optString("transaction", String.valueOf(System.currentTimeMillis()));
             int isRemoteImg = result.optInt("isRemoteImg", 0);
             int targetscene = result.optInt("targetscene", 0);
@@ -787,8 +787,8 @@ public class AppActivity extends Cocos2dxActivity {
         app.setVideoData(num);
     }
 
-    public static void getOpenfile(String Url) {
-        app.SetOpenfile(Url);
+    public static void getOpenfile(String url) {
+        app.SetOpenfile(url);
     }
 
     public static void getHasPermissions() {
@@ -959,8 +959,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A second instance that is not the task root returns right after super, so it never
         // replaces app or mContext and sets up nothing.
@@ -1188,18 +1188,18 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         SDKWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results send nothing to JS, and any request code other than the two
-        // pick codes leaves mSelected null and returns.
+        // pick codes leaves selected null and returns.
         if (resultCode == RESULT_OK) {
-            List<String> mSelected = null;
+            List<String> selected = null;
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 // 图片和视频选择结果回调
-                mSelected = com.zhihu.matisse.a_2.a(data);
+                selected = com.zhihu.matisse.a_2.a(data);
             } else if (requestCode == REQUEST_CODE_PHOTO) {
                 // 拍照结果回调
                 MatisseUtils.getPhotoUri();
-                mSelected = MatisseUtils.getPhotoPath();
+                selected = MatisseUtils.getPhotoPath();
             }
-            if (mSelected == null) {
+            if (selected == null) {
                 return;
             }
             List<String> photos = new ArrayList<>();
@@ -1207,7 +1207,7 @@ public class AppActivity extends Cocos2dxActivity {
             boolean isPhotos = false;
             boolean isVideos = false;
             //区分开图片和视频
-            for (String s : mSelected) {
+            for (String s : selected) {
                 // Each path goes to photos or videos, checked in that order; a path matching
                 // neither is dropped without any callback.
                 if (MatisseUtils.isPhoto(s)) {
@@ -1258,22 +1258,22 @@ public class AppActivity extends Cocos2dxActivity {
                     }).a();
                 }
                 if (isVideos) {
-                    for (final String str : videos) {
+                    for (final String videoPath : videos) {
                         // 视频封面图的保存路径
-                        String dirPath = getExternalCacheDir() + "/" + System.currentTimeMillis() + ".png";
+                        String coverPath = getExternalCacheDir() + "/" + System.currentTimeMillis() + ".png";
                         // 初始化MediaMetadataRetriever对象，用于读取视频信息
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         try {
                             // 设置视频路径
-                            media.setDataSource(str);
+                            media.setDataSource(videoPath);
                             // 获取视频中的一帧作为视频封面图
-                            Bitmap map = media.getFrameAtTime();
+                            Bitmap cover = media.getFrameAtTime();
                             // 如果视频封面图不为空，则需要将封面图保存到本地，需要注意文件的权限问题
-                            if (map != null) {
-                                File file = new File(dirPath);
+                            if (cover != null) {
+                                File file = new File(coverPath);
                                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                                 // 将bitmap压缩成PNG编码，质量为100%存储
-                                map.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                cover.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 fileOutputStream.close();
                             }
                         } catch (IOException | RuntimeException e1) {
@@ -1281,33 +1281,33 @@ public class AppActivity extends Cocos2dxActivity {
                         }
                         // 获取视频时长，毫秒转成秒；没有时长时为0
                         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        final int longTimeMilliseconds = duration == null ? 0 : Integer.parseInt(duration) / 1000;
+                        final int durationSeconds = duration == null ? 0 : Integer.parseInt(duration) / 1000;
                         // 释放media
                         try {
                             media.release();
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
-                        final File file = new File(str);
+                        final File file = new File(videoPath);
 
                         // 获取视频文件大小
-                        long str2 = 0;
+                        long videoSize = 0;
                         try (FileInputStream fis = new FileInputStream(file)) {
                             // The size comes from available() on a fresh stream over the video
                             // file, so it is a long built from an int.
-                            str2 = fis.available();
+                            videoSize = fis.available();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        final long finalStr = str2;
+                        final long finalVideoSize = videoSize;
                         AppActivity.app.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
                                 // JS receives "coverPath,videoPath,seconds,size", escaped as one
                                 // string, so it must split on commas; paths that contain commas
                                 // would shift the fields.
-                                String callbackStr = dirPath + "," + str + "," + longTimeMilliseconds + "," + finalStr;
+                                String callbackStr = coverPath + "," + videoPath + "," + durationSeconds + "," + finalVideoSize;
                                 Cocos2dxJavascriptJavaBridge.evalString("window.onSelectVideoBack('" + escapeString(callbackStr) + "');");
                             }
                         });
