@@ -276,8 +276,7 @@ public class AppActivity extends Cocos2dxActivity {
             // when the package name is not found.
             PackageInfo packageInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
             // 获取版本号
-            int versionCode = packageInfo.versionCode;
-            return versionCode;
+            return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -294,8 +293,7 @@ public class AppActivity extends Cocos2dxActivity {
             // Returns null, not an empty string, when the package info is missing.
             PackageInfo packageInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
             // 获取版本name
-            String versionName = packageInfo.versionName;
-            return versionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -316,7 +314,7 @@ public class AppActivity extends Cocos2dxActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            File file = (new File(_pathName));
+            File file = new File(_pathName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             uri = FileProvider.getUriForFile(mContext, "com.sxbs.book.fileprovider", file);
 
@@ -441,7 +439,7 @@ public class AppActivity extends Cocos2dxActivity {
             // used later by the anonymous runnables, so they must stay unreassigned.
             int isRemoteImg = result.optInt("isRemoteImg", 0);
             int targetscene = result.optInt("targetscene", 0);
-            String reomoteImgUrl = result.optString("reomoteImgUrl", "");
+            String remoteImgUrl = result.optString("reomoteImgUrl", "");
             String title = result.optString("title", "示例应用");
             String describe = result.optString("describe", "示例应用");
             String webpageUrl = result.optString("webpageUrl", "https://app.example/.well-known/appopenpage.html");
@@ -456,7 +454,6 @@ public class AppActivity extends Cocos2dxActivity {
 
             // 如果需要使用远程图片
             if (isRemoteImg > 0) {
-                final String remoteImgUrl = reomoteImgUrl;
                 // The download runs on a new thread because getBitmapFromURL does blocking network
                 // I/O; the share itself is posted back to the UI thread.
                 new Thread(new Runnable() {
@@ -537,7 +534,7 @@ public class AppActivity extends Cocos2dxActivity {
             String transaction = result.optString("transaction", String.valueOf(System.currentTimeMillis()));
             int isRemoteImg = result.optInt("isRemoteImg", 0);
             int targetscene = result.optInt("targetscene", 0);
-            String reomoteImgUrl = result.optString("reomoteImgUrl", "");
+            String remoteImgUrl = result.optString("reomoteImgUrl", "");
 
             int isScreenshot = result.optInt("isScreenshot", 1); // 是否截全屏
             int shotx = result.optInt("shotx", 0); // 截屏的起始 x 坐标
@@ -546,7 +543,6 @@ public class AppActivity extends Cocos2dxActivity {
             int shotheight = result.optInt("shotheight", 1080); // 截屏的高度
 
             if (isRemoteImg > 0) {
-                final String remoteImgUrl = reomoteImgUrl;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -834,7 +830,7 @@ public class AppActivity extends Cocos2dxActivity {
         // The dialog is shown only on API 26 and above when installs from this app are not yet
         // allowed; every other case reports 1 to requestInstallApkPermissionCallback straight
         // away.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && !app.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !app.getPackageManager().canRequestPackageInstalls()) {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1075,8 +1071,7 @@ public class AppActivity extends Cocos2dxActivity {
         // Delivery needs both JS readiness and a non-null link; otherwise the link stays pending
         // for getLoginNotifys or a later retry.
         if (isJsReady && pendingDeepLink != null) {
-            final String escapedData = escapeString(pendingDeepLink);
-            final String script = "window.onDeepLinkData('" + escapedData + "');";
+            final String script = "window.onDeepLinkData('" + escapeString(pendingDeepLink) + "');";
             // Cleared before posting, so a second call, for example from onResume, cannot send the
             // same link twice.
             pendingDeepLink = null; // 重置以避免重复发送
