@@ -332,7 +332,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     // 7. 获取网络类型
     public static int getAPNType() {
-        // Result codes: 0 for no active network or an unmatched type, 1 for type 9 or Wi-Fi, and
+        // Result codes: 0 for no active network or an unmatched type, 1 for Ethernet or Wi-Fi, and
         // 2, 3 or 4 for mobile depending on subtype and roaming.
         NetworkInfo networkInfo = ((ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -341,7 +341,7 @@ public class AppActivity extends Cocos2dxActivity {
             return 0;
         }
         int nType = networkInfo.getType();
-        if (nType == 9 || nType == ConnectivityManager.TYPE_WIFI) {
+        if (nType == ConnectivityManager.TYPE_ETHERNET || nType == ConnectivityManager.TYPE_WIFI) {
             return 1;
         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
             int nSubType = networkInfo.getSubtype();
@@ -672,9 +672,9 @@ public class AppActivity extends Cocos2dxActivity {
         ContentValues values = new ContentValues();
         // Writes a MediaStore row named screenshot_ plus the current millis plus .png under
         // Pictures/Screenshots, then compresses the bitmap into it as a lossless PNG.
-        values.put("_display_name", "screenshot_" + System.currentTimeMillis() + ".png");
-        values.put("mime_type", "image/png");
-        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/Screenshots");
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "screenshot_" + System.currentTimeMillis() + ".png");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Screenshots");
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
             try {
