@@ -206,7 +206,7 @@ public class AppActivity extends Cocos2dxActivity {
         return input.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n");
     }
 
-    // 1. 获取mac地址
+    // 获取mac地址
     public static String getMacCode() {
         // Stays null if no interface is named wlan0 or enumeration throws, so callers must handle
         // a null result.
@@ -242,7 +242,7 @@ public class AppActivity extends Cocos2dxActivity {
         return macSerial;
     }
 
-    // 2. 在UI线程调用 a_2.c()
+    // 在UI线程调用 a_2.c()
     public static void open() {
         // Runs com.b.a.a_2.c on the UI thread, so this can be called from the GL thread that JS
         // calls arrive on.
@@ -254,7 +254,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    // 3. 在UI线程调用 a_2.d()
+    // 在UI线程调用 a_2.d()
     public static void close() {
         // Same thread hop as open, for com.b.a.a_2.d.
         app.runOnUiThread(new Runnable() {
@@ -266,7 +266,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     }
 
-    // 4. 获取app版本号
+    // 获取app版本号
     public static int getAppVersionCode() {
         // 获取包管理器
         PackageManager pm = mContext.getPackageManager();
@@ -284,7 +284,7 @@ public class AppActivity extends Cocos2dxActivity {
         return 0;
     }
 
-    // 5. 获取app版本名
+    // 获取app版本名
     public static String getAppVersionName() {
         // 获取包管理器
         PackageManager pm = mContext.getPackageManager();
@@ -301,7 +301,7 @@ public class AppActivity extends Cocos2dxActivity {
         return null;
     }
 
-    // 6. 安装apk
+    // 安装apk
     public static void InstallApk(String _pathName) {
         // The toast is posted to the UI thread because this method may run on another thread; the
         // install intent below is started directly.
@@ -330,7 +330,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     }
 
-    // 7. 获取网络类型
+    // 获取网络类型
     public static int getAPNType() {
         // Result codes: 0 for no active network or an unmatched type, 1 for Ethernet or Wi-Fi, and
         // 2, 3 or 4 for mobile depending on subtype and roaming.
@@ -371,7 +371,7 @@ public class AppActivity extends Cocos2dxActivity {
         return 0;
     }
 
-    // 8. 获取深度手机信息
+    // 获取深度手机信息
     public static String getPhoneBuildMODEL() {
         // Each field is read from Build once and then reused.
         if (_MANUFACTURER == "") {
@@ -392,7 +392,7 @@ public class AppActivity extends Cocos2dxActivity {
                 + _VERSIONRELEASE;
     }
 
-    // 9. 微信分享文字
+    // 微信分享文字
     public static void sendToWx(String content) {
         try {
             // content is a JSON object: transaction defaults to the current millis as a string,
@@ -430,7 +430,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    // 10. 微信分享链接
+    // 微信分享链接
     public static void WXShareLink(String content) {
         try {
             JSONObject result = new JSONObject(content);
@@ -527,7 +527,7 @@ public class AppActivity extends Cocos2dxActivity {
         return result;
     }
 
-    // 11. 微信截图分享
+    // 微信截图分享
     public static void captureAndShare(String content) {
         try {
             JSONObject result = new JSONObject(content);
@@ -753,7 +753,7 @@ public class AppActivity extends Cocos2dxActivity {
         app.api.sendReq(req);
     }
 
-    // 13. 标记JS已就绪并返回待处理的深度链接数据
+    // 标记JS已就绪并返回待处理的深度链接数据
     public static String getLoginNotifys() {
         // JS calls this to announce it can receive deep links; from then on, handleDeepLink and
         // onResume deliver through trySendDeepLink instead of waiting.
@@ -768,7 +768,7 @@ public class AppActivity extends Cocos2dxActivity {
         return "";
     }
 
-    // 14. 拍照、选择图片/视频、打开文件及查询授权
+    // 拍照、选择图片/视频、打开文件及查询授权
     public static void getPhotoData() {
         // These static entry points only forward to instance methods on app, so they cannot run
         // before the root activity exists.
@@ -791,7 +791,7 @@ public class AppActivity extends Cocos2dxActivity {
         app.retHasPermissions();
     }
 
-    // 15. 通用通过url获取bitmap
+    // 通用通过url获取bitmap
     public static Bitmap getBitmapFromURL(String url) {
         // A null or blank URL gives the ERROR bitmap rather than null, which keeps the share
         // callers away from their screenshot fallback.
@@ -825,7 +825,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    // 16. 申请安装apk的授权
+    // 申请安装apk的授权
     public static void requestInstallApkPermission() {
         // The dialog is shown only on API 26 and above when installs from this app are not yet
         // allowed; every other case reports 1 to requestInstallApkPermissionCallback straight
@@ -877,7 +877,7 @@ public class AppActivity extends Cocos2dxActivity {
         EasyPermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    // 17. 申请权限
+    // 申请权限
     public static void requestPermission(final String perm) {
         // An already-granted permission answers 1 at once; otherwise the outcome comes later
         // through the listener: 1 when granted, 2 when dismissed.
